@@ -1,0 +1,10 @@
+/* Stand-in for the AnyThink ad SDK (not the real SDK): no ad ever loads. */
+package com.anythink.core.api;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+}

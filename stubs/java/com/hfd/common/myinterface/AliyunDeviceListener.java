@@ -1,0 +1,7 @@
+/* Small replacement of the maker's base library com.hfd.common, written from its callers. */
+package com.hfd.common.myinterface;
+
+public interface AliyunDeviceListener {
+    /** initResult 10000 means success. */
+    void initDevice(int initResult);
+}

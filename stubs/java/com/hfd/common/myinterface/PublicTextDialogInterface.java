@@ -1,0 +1,8 @@
+/* Small replacement of the maker's base library com.hfd.common, written from its callers. */
+package com.hfd.common.myinterface;
+
+public interface PublicTextDialogInterface {
+    void cancleClick();
+
+    void enterClick();
+}

@@ -1,0 +1,201 @@
+/* Small working replacement for EasyNavigation's bottom tab bar, written from its callers (MainActivity); not the real library. */
+package com.next.easynavigation.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EasyNavigationBar extends LinearLayout {
+
+    private String[] titleItems;
+    private List<Fragment> fragmentList;
+    private FragmentManager fragmentManager;
+    private int[] selectIconItems;
+    private int[] normalIconItems;
+    private int selectTextColor;
+    private int normalTextColor;
+    private int lineColor;
+    private OnTabClickListener onTabClickListener;
+    private final List<ImageView> icons = new ArrayList<>();
+    private final List<TextView> texts = new ArrayList<>();
+    private int current;
+
+    public interface OnTabClickListener {
+        /**
+         * A tab other than the current one was clicked; true keeps the current tab.
+         */
+        boolean onTabSelectEvent(View view, int position);
+
+        /**
+         * The current tab was clicked again; true does nothing further.
+         */
+        boolean onTabReSelectEvent(View view, int position);
+    }
+
+    public EasyNavigationBar(Context context) {
+        this(context, null);
+    }
+
+    public EasyNavigationBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public EasyNavigationBar titleItems(String[] titleItems) {
+        this.titleItems = titleItems;
+        return this;
+    }
+
+    public EasyNavigationBar fragmentList(List<Fragment> fragmentList) {
+        this.fragmentList = fragmentList;
+        return this;
+    }
+
+    public EasyNavigationBar fragmentManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        return this;
+    }
+
+    public EasyNavigationBar selectIconItems(int[] selectIconItems) {
+        this.selectIconItems = selectIconItems;
+        return this;
+    }
+
+    public EasyNavigationBar normalIconItems(int[] normalIconItems) {
+        this.normalIconItems = normalIconItems;
+        return this;
+    }
+
+    // The tabs here neither scroll nor show message points, and there is one mode: these are ignored.
+    public EasyNavigationBar canScroll(boolean canScroll) {
+        return this;
+    }
+
+    public EasyNavigationBar msgPointLeft(int msgPointLeft) {
+        return this;
+    }
+
+    public EasyNavigationBar msgPointTop(int msgPointTop) {
+        return this;
+    }
+
+    public EasyNavigationBar msgPointTextSize(int msgPointTextSize) {
+        return this;
+    }
+
+    public EasyNavigationBar msgPointSize(int msgPointSize) {
+        return this;
+    }
+
+    public EasyNavigationBar setMsgPointColor(int msgPointColor) {
+        return this;
+    }
+
+    public EasyNavigationBar mode(int mode) {
+        return this;
+    }
+
+    public EasyNavigationBar selectTextColor(int selectTextColor) {
+        this.selectTextColor = selectTextColor;
+        return this;
+    }
+
+    public EasyNavigationBar normalTextColor(int normalTextColor) {
+        this.normalTextColor = normalTextColor;
+        return this;
+    }
+
+    public EasyNavigationBar lineColor(int lineColor) {
+        this.lineColor = lineColor;
+        return this;
+    }
+
+    public EasyNavigationBar setOnTabClickListener(OnTabClickListener onTabClickListener) {
+        this.onTabClickListener = onTabClickListener;
+        return this;
+    }
+
+    /**
+     * Builds the content container, the line and the tabs, and adds every fragment at once (all
+     * but tab 0 hidden), so each fragment lives along with the host from now on.
+     */
+    public void build() {
+        Context context = getContext();
+        float density = getResources().getDisplayMetrics().density;
+        FrameLayout content = new FrameLayout(context);
+        content.setId(View.generateViewId());
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        View line = new View(context);
+        line.setBackgroundColor(lineColor);
+        addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        LinearLayout bar = new LinearLayout(context);
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragmentList.size(); i++) {
+            transaction.add(content.getId(), fragmentList.get(i));
+            if (i > 0) {
+                transaction.hide(fragmentList.get(i));
+            }
+            LinearLayout tab = new LinearLayout(context);
+            tab.setOrientation(VERTICAL);
+            tab.setGravity(Gravity.CENTER);
+            int padding = (int) (6 * density);
+            tab.setPadding(0, padding, 0, padding);
+            ImageView icon = new ImageView(context);
+            tab.addView(icon, new LayoutParams((int) (24 * density), (int) (24 * density)));
+            TextView text = new TextView(context);
+            text.setText(titleItems[i]);
+            tab.addView(text);
+            bar.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            icons.add(icon);
+            texts.add(text);
+            final int position = i;
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onTabClick(v, position);
+                }
+            });
+        }
+        transaction.commitNow();
+        showTab(0);
+    }
+
+    private void onTabClick(View view, int position) {
+        if (onTabClickListener != null && (position == current
+                ? onTabClickListener.onTabReSelectEvent(view, position)
+                : onTabClickListener.onTabSelectEvent(view, position))) {
+            return;
+        }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragmentList.size(); i++) {
+            if (i == position) {
+                transaction.show(fragmentList.get(i));
+            } else {
+                transaction.hide(fragmentList.get(i));
+            }
+        }
+        transaction.commitNow();
+        showTab(position);
+    }
+
+    private void showTab(int position) {
+        current = position;
+        for (int i = 0; i < icons.size(); i++) {
+            icons.get(i).setImageResource(i == position ? selectIconItems[i] : normalIconItems[i]);
+            texts.get(i).setTextColor(i == position ? selectTextColor : normalTextColor);
+        }
+    }
+}
