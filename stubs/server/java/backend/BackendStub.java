@@ -25,6 +25,8 @@ public class BackendStub {
     public final List<String> feedback = new CopyOnWriteArrayList<>();
     /** Files posted to common/upload, each as "filename size". */
     public final List<String> uploads = new CopyOnWriteArrayList<>();
+    /** When true, common/music/getMusicData answers HTTP 500. */
+    public volatile boolean failMusicData;
 
     private final JsonArray catalog;
     private final HttpServer server;
@@ -71,6 +73,8 @@ public class BackendStub {
         if (method.equals("GET") && api.equals("advertising/configuration/list")) {
             json(exchange, "", "{\"baiduSwitch\":0,\"sendVipSwitch\":0,\"aiSwitch\":0,\"entranceSwitch\":0,"
                     + "\"mediaSwitch\":0,\"promoteActionList\":[]}");
+        } else if (method.equals("POST") && api.equals("common/music/getMusicData") && failMusicData) {
+            send(exchange, 500, "text/plain", new byte[0]);
         } else if (method.equals("POST") && api.equals("common/music/getMusicData")) {
             int type = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("type").getAsInt();
             JsonArray songs = new JsonArray();
