@@ -25,6 +25,8 @@ public class BackendStub {
     public final List<String> feedback = new CopyOnWriteArrayList<>();
     /** Files posted to common/upload, each as "filename size". */
     public final List<String> uploads = new CopyOnWriteArrayList<>();
+    /** When set, common/upload answers HTTP 500. */
+    public volatile boolean failUploads;
 
     private final JsonArray catalog;
     private final HttpServer server;
@@ -109,6 +111,10 @@ public class BackendStub {
 
     /** Takes the part named "file" of a multipart/form-data body. */
     private void upload(HttpExchange exchange, byte[] body) throws IOException {
+        if (failUploads) {
+            send(exchange, 500, "text/plain", new byte[0]);
+            return;
+        }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);

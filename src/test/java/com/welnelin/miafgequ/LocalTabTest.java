@@ -1,0 +1,107 @@
+package com.welnelin.miafgequ;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hfd.common.dialog.PublicTextDialog;
+import com.kongzue.dialogx.dialogs.PopNotification;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.mogekej.mianfyiyuw.R;
+import com.welnelin.miafgequ.activity.MainActivity;
+import com.welnelin.miafgequ.activity.WelcomeActivity;
+import com.welnelin.miafgequ.model.MusicDetailData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalTabTest {
+    static final String TWO = "/storage/emulated/0/Music/two.mp3";
+
+    static MainActivity open(boolean granted, Object[]... rows) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        }
+        AppHost.deviceAudio.clear();
+        for (Object[] row : rows) {
+            AppHost.deviceAudio.add(row);
+        }
+        AppHost.startBackend(null);
+        AppHost.prepareDevice();
+        MainActivity main = AppHost.startApp();
+        tab(main, "导入");
+        main.findViewById(R.id.iv_scan_local_music).performClick();
+        return main;
+    }
+
+    static void tab(Activity a, String name) {
+        ((View) AppHost.find(a.getWindow().getDecorView(), name).getParent()).performClick();
+    }
+
+    static String shown(Activity a) {
+        return AppHost.describe(a.findViewById(R.id.ll_show_local_music));
+    }
+
+    @Test
+    public void scanListsDeviceAudioAndTapPlaysIt() {
+        MainActivity main = open(true, new Object[]{"本地一", "/storage/emulated/0/Music/one.mp3", 185432},
+                new Object[]{"本地二", TWO, 240000});
+        assertEquals(View.GONE, main.findViewById(R.id.ll_no_local_music).getVisibility());
+        assertTrue(shown(main), shown(main).matches("(?s).*本地一 \\| 03:05 .*本地二 \\| 04:00 .*"));
+        DataSource[] played = new DataSource[1];
+        ShadowMediaPlayer.setMediaInfoProvider(s -> {
+            played[0] = s;
+            return new ShadowMediaPlayer.MediaInfo(240000, 0);
+        });
+        RecyclerView list = (RecyclerView) ((ViewGroup) main.findViewById(R.id.ll_show_local_music)).getChildAt(0);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(DataSource.toDataSource(TWO), played[0]);
+        assertTrue(main.musicControl.isPlay());
+        assertEquals("本地二", main.floatSongName.getText().toString());
+        assertEquals(R.mipmap.icon_music_tips_pause,
+                shadowOf(((ImageView) main.findViewById(R.id.icon_tips_play)).getDrawable()).getCreatedFromResId());
+        assertEquals(TWO, LitePal.where("isHistory = ?", "1").find(MusicDetailData.class).get(0).getMp3Url());
+
+        AppHost.deviceAudio.add(new Object[]{"本地三", "/storage/emulated/0/Music/three.mp3", 1000});
+        Application app = RuntimeEnvironment.getApplication();
+        Activity later = AppHost.next(Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get(), 20000);
+        tab(later, "导入");
+        assertTrue(shown(later).contains("本地三 | 00:01"));
+    }
+
+    @Test
+    public void durationsFormattedAsCodeDoes() {
+        String list = shown(open(true, new Object[]{"a", "/a", 60000}, new Object[]{"b", "/b", 9999},
+                new Object[]{"c", "/c", 725000}));
+        assertTrue(list, list.matches("(?s).*a \\| 01:00 .*b \\| 00:09 .*c \\| 012:05 .*"));
+    }
+
+    @Test
+    public void scanWithoutPermissionPromptsAndScansNothing() {
+        MainActivity main = open(false, new Object[]{"本地一", "/a", 185432});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PublicTextDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(BaseDialog.getRunningDialogList().stream().anyMatch(d -> d instanceof PopNotification
+                && d.isShow() && "此功能需要存储权限是否同意".equals(((PopNotification) d).getMessage().toString())));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_local_music).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_show_local_music).getVisibility());
+    }
+}
