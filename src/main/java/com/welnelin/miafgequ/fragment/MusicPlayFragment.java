@@ -190,6 +190,7 @@ public class MusicPlayFragment extends BaseFragment {
                 // The null check covers a LitePal query that returned nothing usable; the upper
                 // bound stops playback once every entry of the list has been played.
                 if (currentMusicList != null && currentMusicIndex < currentMusicList.size()) {
+                    currentPlaying = currentMusicList.get(currentMusicIndex);
                     musicControl.play(currentMusicList.get(currentMusicIndex).getMp3Url(), currentMusicList.get(currentMusicIndex));
                     songName.setText(currentMusicList.get(currentMusicIndex).getName());
                     songTimeRight.setText(currentMusicList.get(currentMusicIndex).getMp3Time());
@@ -220,10 +221,11 @@ public class MusicPlayFragment extends BaseFragment {
                     currentMusicList = LitePal.where("type = ?", "1").find(MusicDetailData.class);
                 }
 
-                // The index must be above 0 and is not checked against the list size, so it relies
-                // on the previous-song path having been reached with an index that is still inside
-                // the list.
+                // The index must be above 0; it moves back before the entry is played, so after the
+                // next button has reached the end it points inside the list again.
                 if (currentMusicList != null && currentMusicIndex > 0) {
+                    currentMusicIndex -= 1;
+                    currentPlaying = currentMusicList.get(currentMusicIndex);
                     musicControl.play(currentMusicList.get(currentMusicIndex).getMp3Url(), currentMusicList.get(currentMusicIndex));
                     songName.setText(currentMusicList.get(currentMusicIndex).getName());
                     songTimeRight.setText(currentMusicList.get(currentMusicIndex).getMp3Time());
@@ -234,10 +236,6 @@ public class MusicPlayFragment extends BaseFragment {
 
                     }
                     ((MainActivity) getActivity()).musicPlayControl(1, currentMusicList.get(currentMusicIndex));
-                    // The index moves back only after the entry at the current index has been
-                    // played, and the guard above stops it at 0, so the first entry is never
-                    // reached through this button.
-                    currentMusicIndex -= 1;
                 }
             }
         });
@@ -456,12 +454,14 @@ public class MusicPlayFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Re-reads the current song each time the page comes back, since it may have been changed
-        // on the music library page. Only the name and duration are refreshed, not the cover or
-        // the favourite icon.
+        // on the music library page. The name, duration and play state (as the main screen's
+        // mini-player has it) are refreshed, not the cover or the favourite icon.
         currentPlaying = MusicLibraryNewFragment.getCurrentMusicDetailData();
         if (currentPlaying != null) {
             songName.setText(currentPlaying.getName());
             songTimeRight.setText(currentPlaying.getMp3Time());
+            animator.start();
+            playingStatusControl(((MainActivity) getActivity()).isPlay == 1);
         }
     }
 
