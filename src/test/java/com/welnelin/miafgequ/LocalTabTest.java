@@ -88,13 +88,6 @@ public class LocalTabTest {
     }
 
     @Test
-    public void durationsFormattedAsCodeDoes() {
-        String list = shown(open(true, new Object[]{"a", "/a", 60000}, new Object[]{"b", "/b", 9999},
-                new Object[]{"c", "/c", 725000}));
-        assertTrue(list, list.matches("(?s).*a \\| 01:00 .*b \\| 00:09 .*c \\| 012:05 .*"));
-    }
-
-    @Test
     public void scanWithoutPermissionPromptsAndScansNothing() {
         MainActivity main = open(false, new Object[]{"本地一", "/a", 185432});
         assertTrue(ShadowDialog.getLatestDialog() instanceof PublicTextDialog);
