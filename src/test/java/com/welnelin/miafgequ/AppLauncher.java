@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.welnelin.miafgequ.activity.MainActivity;
 import com.welnelin.miafgequ.activity.WelcomeActivity;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app under Robolectric as a new user would: the backend stand-in (catalog file from the
  * system property "catalog", default the shipped one), the launcher intent, the privacy dialog
- * accepted, then the main screen. Prints what each screen shows. Not part of the default test run:
+ * accepted, then the main screen and its tabs. Prints what each screen shows. Not part of the default test run:
  * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dcatalog=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,12 @@ public class AppLauncher {
         show(welcome);
         Activity main = AppHost.next(welcome, 20000);
         show(main);
+        for (String tab : new String[]{"播放", "导入", "我的"}) {
+            ((View) AppHost.find(main.getWindow().getDecorView(), tab).getParent()).performClick();
+            AppHost.idle(100);
+            System.out.println("[tab " + tab + "]");
+            show(main);
+        }
     }
 
     private static void show(Activity activity) {
