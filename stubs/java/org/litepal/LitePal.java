@@ -7,16 +7,24 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class LitePal {
 
     private static SQLiteDatabase database;
+    /** The model classes whose table exists in the open database. */
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     /**
-     * Opens (or creates) the database file litepal.db of the application.
+     * Opens (or creates) the database file litepal.db of the application, closing one opened before.
      */
     public static void initialize(Context context) {
+        if (database != null) {
+            database.close();
+        }
+        tables.clear();
         database = context.getApplicationContext().openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
     }
 
@@ -31,6 +39,9 @@ public class LitePal {
      * The database, with the table of modelClass (named after its simple name) created if missing.
      */
     public static SQLiteDatabase getDatabase(Class<?> modelClass) {
+        if (!tables.add(modelClass)) {
+            return database;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(modelClass.getSimpleName())
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : getColumns(modelClass)) {
