@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -70,7 +69,7 @@ public class BackendStub {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String api = path.startsWith("/yg-api/") ? path.substring(8) : "";
         if (method.equals("GET") && api.equals("advertising/configuration/list")) {
             json(exchange, "", "{\"baiduSwitch\":0,\"sendVipSwitch\":0,\"aiSwitch\":0,\"entranceSwitch\":0,"
@@ -157,16 +156,11 @@ public class BackendStub {
     /** Bytes of the classpath resource /backend/name, or null when there is none. */
     private static byte[] resource(String name) throws IOException {
         InputStream in = BackendStub.class.getResourceAsStream("/backend/" + name);
-        return in == null ? null : readAll(in);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
+        if (in == null) {
+            return null;
         }
-        in.close();
-        return out.toByteArray();
+        try (in) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.hfd.common.net.ConvertUtil;
 import com.hfd.common.net.GenericsCallback;
 import com.hfd.common.net.HttpBuiler;
 import com.hfd.common.net.JsonGenericsSerializator;
+import com.hfd.common.util.ImageLoaderManager;
 import com.hfd.common.util.ToastUtil;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
@@ -184,7 +185,7 @@ public class FeedbackActivity extends BaseActivity {
     private static class GlideEngine implements ImageEngine {
         @Override
         public void loadImage(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).into(imageView);
+            ImageLoaderManager.loadImage(context, url, imageView);
         }
 
         @Override
@@ -194,12 +195,12 @@ public class FeedbackActivity extends BaseActivity {
 
         @Override
         public void loadAlbumCover(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).into(imageView);
+            ImageLoaderManager.loadImage(context, url, imageView);
         }
 
         @Override
         public void loadGridImage(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).into(imageView);
+            ImageLoaderManager.loadImage(context, url, imageView);
         }
 
         @Override
