@@ -65,11 +65,16 @@ public final class AppHost {
         new File("/storage/emulated/0/Download").mkdirs();
     }
 
-    /** Starts the app from the launcher intent, agrees to the privacy dialog and waits for MainActivity. */
-    public static MainActivity startApp() {
+    /** Starts WelcomeActivity from the launcher intent, as Android does. */
+    public static WelcomeActivity welcome() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+    }
+
+    /** Starts the app from the launcher intent, agrees to the privacy dialog and waits for MainActivity. */
+    public static MainActivity startApp() {
+        WelcomeActivity welcome = welcome();
         click(ShadowDialog.getLatestDialog(), "同意");
         return (MainActivity) next(welcome, 20000);
     }
@@ -114,6 +119,18 @@ public final class AppHost {
         idle(0);
     }
 
+    /** Taps the bottom bar's tab with the given title. */
+    public static void tab(Activity activity, String title) {
+        ((View) find(activity.getWindow().getDecorView(), title).getParent()).performClick();
+    }
+
+    /** Lays the list out on a screen-sized area, so its rows exist. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
     public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
@@ -147,9 +164,7 @@ public final class AppHost {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append(" | ");
         } else if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 5000);
+            RecyclerView list = laidOut((RecyclerView) view);
             out.append("\n  [list]");
             for (int i = 0; i < list.getChildCount(); i++) {
                 out.append("\n  - ");

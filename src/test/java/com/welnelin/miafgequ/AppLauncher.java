@@ -3,18 +3,12 @@ package com.welnelin.miafgequ;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 
-import com.welnelin.miafgequ.activity.MainActivity;
 import com.welnelin.miafgequ.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,9 +24,7 @@ public class AppLauncher {
     public void start() {
         AppHost.startBackend(System.getProperty("catalog"));
         AppHost.prepareDevice();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        WelcomeActivity welcome = AppHost.welcome();
         show(welcome);
         System.out.println("[dialog] " + AppHost.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         AppHost.click(ShadowDialog.getLatestDialog(), "同意");
@@ -41,7 +33,7 @@ public class AppLauncher {
         Activity main = AppHost.next(welcome, 20000);
         show(main);
         for (String tab : new String[]{"播放", "导入", "我的"}) {
-            ((View) AppHost.find(main.getWindow().getDecorView(), tab).getParent()).performClick();
+            AppHost.tab(main, tab);
             AppHost.idle(100);
             System.out.println("[tab " + tab + "]");
             show(main);

@@ -37,7 +37,7 @@ public class FeedbackTest {
         AppHost.backend.feedback.clear();
         AppHost.prepareDevice();
         MainActivity main = AppHost.startApp();
-        LocalTabTest.tab(main, "我的");
+        AppHost.tab(main, "我的");
         main.findViewById(R.id.ll_user_feedback).performClick();
         FeedbackActivity feedback = (FeedbackActivity) AppHost.next(main, 1000);
         Intent[] picker = new Intent[1];
@@ -67,10 +67,7 @@ public class FeedbackTest {
     }
 
     static RecyclerView thumbnails(Activity feedback) {
-        RecyclerView list = feedback.findViewById(R.id.rv_images);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1000);
-        return list;
+        return AppHost.laidOut(feedback.findViewById(R.id.rv_images));
     }
 
     @Test

@@ -17,13 +17,11 @@ import com.kongzue.dialogx.dialogs.PopNotification;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.mogekej.mianfyiyuw.R;
 import com.welnelin.miafgequ.activity.MainActivity;
-import com.welnelin.miafgequ.activity.WelcomeActivity;
 import com.welnelin.miafgequ.model.MusicDetailData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +44,9 @@ public class LocalTabTest {
         AppHost.startBackend(null);
         AppHost.prepareDevice();
         MainActivity main = AppHost.startApp();
-        tab(main, "导入");
+        AppHost.tab(main, "导入");
         main.findViewById(R.id.iv_scan_local_music).performClick();
         return main;
-    }
-
-    static void tab(Activity a, String name) {
-        ((View) AppHost.find(a.getWindow().getDecorView(), name).getParent()).performClick();
     }
 
     static String shown(Activity a) {
@@ -80,10 +74,8 @@ public class LocalTabTest {
         assertEquals(TWO, LitePal.where("isHistory = ?", "1").find(MusicDetailData.class).get(0).getMp3Url());
 
         AppHost.deviceAudio.add(new Object[]{"本地三", "/storage/emulated/0/Music/three.mp3", 1000});
-        Application app = RuntimeEnvironment.getApplication();
-        Activity later = AppHost.next(Robolectric.buildActivity(WelcomeActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get(), 20000);
-        tab(later, "导入");
+        Activity later = AppHost.next(AppHost.welcome(), 20000);
+        AppHost.tab(later, "导入");
         assertTrue(shown(later).contains("本地三 | 00:01"));
     }
 

@@ -46,7 +46,7 @@ public class PlayTabTest {
     }
 
     void playTab() {
-        ((View) AppHost.find(root, "播放").getParent()).performClick();
+        AppHost.tab(main, "播放");
         AppHost.idle(0);
     }
 

@@ -51,10 +51,7 @@ public class PlaybackTest {
     }
 
     static RecyclerView list(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list;
+        return AppHost.laidOut(root.findViewById(id));
     }
 
     static void tap(RecyclerView list, int row) {

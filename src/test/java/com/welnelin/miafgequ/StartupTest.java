@@ -3,8 +3,6 @@ package com.welnelin.miafgequ;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 
 import com.welnelin.miafgequ.activity.MainActivity;
 import com.welnelin.miafgequ.activity.WelcomeActivity;
@@ -13,9 +11,7 @@ import com.welnelin.miafgequ.model.MusicDetailData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,12 +22,6 @@ public class StartupTest {
 
     private static List<MusicDetailData> songs(String type) {
         return LitePal.where("type = ?", type).find(MusicDetailData.class);
-    }
-
-    private static WelcomeActivity welcome() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
     }
 
     // J1: agree, the type-1 catalog is saved with formatted durations, MainActivity opens
@@ -51,7 +41,7 @@ public class StartupTest {
     @Test
     public void disagreeFinishesEveryActivity() {
         AppHost.startBackend(null);
-        WelcomeActivity welcome = welcome();
+        WelcomeActivity welcome = AppHost.welcome();
         AppHost.click(ShadowDialog.getLatestDialog(), "不同意");
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
