@@ -45,30 +45,26 @@ public class MineTabTest {
         return AppHost.describe(a.getWindow().getDecorView());
     }
 
-    // J8: counts from the database, the three lists, About, the two web pages and feedback
+    // J8: counts of a song played on the library tab and favourited on the play tab, the three
+    // lists, About, the two web pages and feedback
     @Test
     public void mineTabOpensListsAndPages() {
-        AppHost.startBackend(null);
-        AppHost.prepareDevice();
-        JXJLApplication.getInstance().initLitePal();
-        song("旧歌甲", 1, 1);
-        song("旧歌乙", 1, 0);
-        MainActivity main = AppHost.startApp();
+        MainActivity main = PlaybackTest.launch();
+        PlaybackTest.tap(PlaybackTest.list(main.getWindow().getDecorView(), R.id.rv_local_music_list), 1);
+        MainScreenTest.select(main, 1);
+        main.findViewById(R.id.iv_music_collect).performClick();
         MainScreenTest.select(main, 3);
-        assertEquals("2首", text(main, R.id.tv_history_num));
+        assertEquals("1首", text(main, R.id.tv_history_num));
         assertEquals("1首", text(main, R.id.tv_collection_num));
         assertEquals("0首", text(main, R.id.tv_num_song_download));
         int[] rows = {R.id.ll_my_history, R.id.ll_my_collection, R.id.ll_my_download};
         String[] titles = {"历史记录", "我的收藏", "我的下载"};
-        int[] listed = {2, 1, 0};
         for (int i = 0; i < 3; i++) {
             Activity list = open(main, rows[i]);
             assertTrue(list instanceof MineFragmentActivity);
             assertEquals(titles[i], text(list, R.id.tv_title));
-            String shown = screen(list);
-            assertEquals(listed[i] > 0, shown.contains("旧歌甲"));
-            assertEquals(listed[i] > 1, shown.contains("旧歌乙"));
-            assertEquals(listed[i] == 0, list.findViewById(R.id.no_history_picture).isShown());
+            assertEquals(i < 2, screen(list).contains("山间清风"));
+            assertEquals(i == 2, list.findViewById(R.id.no_history_picture).isShown());
             list.findViewById(R.id.iv_back).performClick();
             assertTrue(list.isFinishing());
         }

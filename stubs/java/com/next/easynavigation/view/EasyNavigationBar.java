@@ -1,4 +1,8 @@
-/* Small working replacement for EasyNavigation's bottom tab bar, written from its callers (MainActivity); not the real library. */
+/*
+ * Small working replacement for EasyNavigation's bottom tab bar, written from its callers (MainActivity);
+ * not the real library. Like a paged bar, it keeps the views of the selected tab and its neighbours only:
+ * a tab two or more away is detached and builds its views again when it comes back.
+ */
 package com.next.easynavigation.view;
 
 import android.content.Context;
@@ -31,6 +35,7 @@ public class EasyNavigationBar extends LinearLayout {
     private final List<ImageView> icons = new ArrayList<>();
     private final List<TextView> texts = new ArrayList<>();
     private int current;
+    private int contentId;
 
     public interface OnTabClickListener {
         /**
@@ -128,8 +133,8 @@ public class EasyNavigationBar extends LinearLayout {
     }
 
     /**
-     * Builds the content container, the line and the tabs, and adds every fragment at once (all
-     * but tab 0 hidden), so each fragment lives along with the host from now on.
+     * Builds the content container, the line and the tabs, and adds every fragment at once; tab 0
+     * is shown and only it and its neighbour have views.
      */
     public void build() {
         Context context = getContext();
@@ -142,12 +147,7 @@ public class EasyNavigationBar extends LinearLayout {
         addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         LinearLayout bar = new LinearLayout(context);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragmentList.size(); i++) {
-            transaction.add(content.getId(), fragmentList.get(i));
-            if (i > 0) {
-                transaction.hide(fragmentList.get(i));
-            }
             LinearLayout tab = new LinearLayout(context);
             tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
@@ -169,7 +169,7 @@ public class EasyNavigationBar extends LinearLayout {
                 }
             });
         }
-        transaction.commitNow();
+        contentId = content.getId();
         showTab(0);
     }
 
@@ -179,20 +179,29 @@ public class EasyNavigationBar extends LinearLayout {
                 : onTabClickListener.onTabSelectEvent(view, position))) {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (int i = 0; i < fragmentList.size(); i++) {
-            if (i == position) {
-                transaction.show(fragmentList.get(i));
-            } else {
-                transaction.hide(fragmentList.get(i));
-            }
-        }
-        transaction.commitNow();
         showTab(position);
     }
 
     private void showTab(int position) {
         current = position;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment fragment = fragmentList.get(i);
+            if (!fragment.isAdded() && !fragment.isDetached()) {
+                transaction.add(contentId, fragment);
+            }
+            if (Math.abs(i - position) > 1) {
+                transaction.detach(fragment);
+            } else if (fragment.isDetached()) {
+                transaction.attach(fragment);
+            }
+            if (i == position) {
+                transaction.show(fragment);
+            } else {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitNow();
         for (int i = 0; i < icons.size(); i++) {
             icons.get(i).setImageResource(i == position ? selectIconItems[i] : normalIconItems[i]);
             texts.get(i).setTextColor(i == position ? selectTextColor : normalTextColor);
