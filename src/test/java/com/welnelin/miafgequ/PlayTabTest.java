@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.hfd.common.dialog.PublicTextDialog;
 import com.mogekej.mianfyiyuw.R;
 import com.welnelin.miafgequ.activity.MainActivity;
@@ -111,6 +112,10 @@ public class PlayTabTest {
         playTab();
         assertEquals("山间清风", playing());
         assertEquals("04:00", text(root, R.id.tv_song_time_right));
+        AppHost.idle(12000);
+        int at = ((NumberProgressBar) root.findViewById(R.id.npb)).getProgress();
+        assertTrue(at > 0 && player.getCurrentPosition() - at < 500);
+        assertEquals(String.format("%02d:%02d", at / 60000, at / 1000 % 60), text(root, R.id.tv_song_time_left));
         for (int i = 0; i < 3; i++) {
             boolean on = i != 1;
             assertEquals(on ? R.mipmap.icon_play_or_pasue : R.mipmap.icon_pause_or_play, icon(root, R.id.iv_pause));
@@ -145,7 +150,8 @@ public class PlayTabTest {
         assertEquals("定时关闭", text(sheet, R.id.tv_title));
     }
 
-    // next walks the type-1 list and stops at its end; previous walks back and stops at 0
+    // next walks the type-1 list and stops at its end; previous plays the song before the current
+    // one and stops at the first; after a pick in the song list, next plays the song after it
     @Test
     public void nextAndPreviousStop() {
         playTab();
@@ -160,7 +166,7 @@ public class PlayTabTest {
         AppHost.idle(2000);
         click(R.id.iv_next);
         assertTrue(player.getCurrentPosition() >= 2000);
-        for (int i = 3; i >= 0; i--) {
+        for (int i = 2; i >= 0; i--) {
             click(R.id.iv_preview);
             assertEquals(names[i], playing());
         }
@@ -170,6 +176,12 @@ public class PlayTabTest {
         assertTrue(player.getCurrentPosition() >= 2000);
         click(R.id.iv_music_collect);
         assertEquals(List.of("晨光小路"), saved("isCollection"));
+        click(R.id.iv_next);
+        assertEquals("山间清风", playing());
+        tap(list(songList().getWindow().getDecorView(), R.id.rv_songlist), 0);
+        assertEquals("晨光小路", playing());
+        click(R.id.iv_next);
+        assertEquals("山间清风", playing());
     }
 
     // with no song chosen favourite and download only toast; without the permission the dialog only asks

@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * A static Handler lives as long as the process, not the activity, and writes into the static
-     * musicProgress field. Each message is expected to carry the "duration" and "currentPosition"
-     * ints, and a missing key reads as 0.
+     * musicProgress field and the play tab's static views. Each message is expected to carry the
+     * "duration" and "currentPosition" ints, and a missing key reads as 0.
      */
     public static Handler handler = new Handler() {
         @Override
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
             Bundle bundle = msg.getData();
             int duration = bundle.getInt("duration");//音频总时长
             int currentPosition = bundle.getInt("currentPosition");//当前播放的位置
-            // Only the raw position in milliseconds is kept. For example, a duration of 125000 ms
+            // The raw position in milliseconds is kept as well. For example, a duration of 125000 ms
             // gives minute 2 and second 5, shown as "02" and "05".
             musicProgress = currentPosition;
 
@@ -109,15 +109,17 @@ public class MainActivity extends BaseActivity {
             if (currentMi < 10) {
                 currentmi = "0" + currentMi;
             } else {
-                // Values of 10 or more get a trailing space appended here, unlike the duration
-                // strings above.
-                currentmi = currentMi + " ";
+                currentmi = currentMi + "";
             }
             if (currentMim < 10) {
                 currentmim = "0" + currentMim;
             } else {
-                currentmim = currentMim + " ";
+                currentmim = currentMim + "";
             }
+            // The play tab's elapsed time and progress bar follow the position.
+            MusicPlayFragment.songTimeLeft.setText(currentmi + ":" + currentmim);
+            MusicPlayFragment.npb.setMax(duration);
+            MusicPlayFragment.npb.setProgress(currentPosition);
         }
     };
     private static int musicProgress;

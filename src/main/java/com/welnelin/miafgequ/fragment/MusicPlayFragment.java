@@ -55,7 +55,7 @@ public class MusicPlayFragment extends BaseFragment {
      * These views are held in static fields, so the latest instance's views replace those of any
      * earlier one.
      */
-    private static TextView songTimeLeft;
+    public static TextView songTimeLeft;
 
     private TextView songName, songTimeRight;
 
@@ -66,7 +66,7 @@ public class MusicPlayFragment extends BaseFragment {
      */
     private ObjectAnimator animator;
 
-    private static NumberProgressBar npb;
+    public static NumberProgressBar npb;
 
     /**
      * 存储权限请求提示
@@ -221,10 +221,10 @@ public class MusicPlayFragment extends BaseFragment {
                     currentMusicList = LitePal.where("type = ?", "1").find(MusicDetailData.class);
                 }
 
-                // The index must be above 0; it moves back before the entry is played, so after the
-                // next button has reached the end it points inside the list again.
-                if (currentMusicList != null && currentMusicIndex > 0) {
-                    currentMusicIndex -= 1;
+                // The index points past the current song, so the song before it is two back; above
+                // 1 there is one. After it is played the index points past it again, as next expects.
+                if (currentMusicList != null && currentMusicIndex > 1) {
+                    currentMusicIndex -= 2;
                     currentPlaying = currentMusicList.get(currentMusicIndex);
                     musicControl.play(currentMusicList.get(currentMusicIndex).getMp3Url(), currentMusicList.get(currentMusicIndex));
                     songName.setText(currentMusicList.get(currentMusicIndex).getName());
@@ -236,6 +236,7 @@ public class MusicPlayFragment extends BaseFragment {
 
                     }
                     ((MainActivity) getActivity()).musicPlayControl(1, currentMusicList.get(currentMusicIndex));
+                    currentMusicIndex += 1;
                 }
             }
         });
@@ -352,8 +353,8 @@ public class MusicPlayFragment extends BaseFragment {
                     public void getNextMusicList(List<MusicDetailData> nextMusicList, int index) {
                         //更新歌曲列表
                         currentMusicList = nextMusicList;
-                        //更新当前歌曲播放的位置
-                        currentMusicIndex = index;
+                        //更新当前歌曲播放的位置: the index points past the chosen song, as after next
+                        currentMusicIndex = index + 1;
 
                         //更新收藏状态
                         if (nextMusicList.get(index).getIsCollection() == 1) {
