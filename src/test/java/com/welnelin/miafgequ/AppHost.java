@@ -2,6 +2,7 @@ package com.welnelin.miafgequ;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -179,7 +181,7 @@ public final class AppHost {
         }
     }
 
-    /** The device's media store: the audio rows of deviceAudio. */
+    /** The device's media store: the audio rows of deviceAudio, read with READ_MEDIA_AUDIO only. */
     public static class DeviceMedia extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -188,6 +190,9 @@ public final class AppHost {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("no permission to read the device's audio");
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{"title", "_data", "duration", "is_music"});
             for (Object[] row : deviceAudio) {
                 cursor.addRow(new Object[]{row[0], row[1], row[2], 1});

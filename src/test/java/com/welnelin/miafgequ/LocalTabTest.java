@@ -53,6 +53,8 @@ public class LocalTabTest {
         return AppHost.describe(a.findViewById(R.id.ll_show_local_music));
     }
 
+    // J7: the scan lists the device's audio, a rescan keeps the rows' numbers and ad slots, a tap
+    // plays; a later start scans at once while the permission is held, else shows the empty state
     @Test
     public void scanListsDeviceAudioAndTapPlaysIt() {
         MainActivity main = open(true, new Object[]{"本地一", "/storage/emulated/0/Music/one.mp3", 185432},
@@ -72,11 +74,27 @@ public class LocalTabTest {
         assertEquals(R.mipmap.icon_music_tips_pause,
                 shadowOf(((ImageView) main.findViewById(R.id.icon_tips_play)).getDrawable()).getCreatedFromResId());
         assertEquals(TWO, LitePal.where("isHistory = ?", "1").find(MusicDetailData.class).get(0).getMp3Url());
-
-        AppHost.deviceAudio.add(new Object[]{"本地三", "/storage/emulated/0/Music/three.mp3", 1000});
+        for (int k = 3; k <= 12; k++) {
+            AppHost.deviceAudio.add(new Object[]{k == 3 ? "本地三" : "本地" + k, "/storage/emulated/0/Music/" + k + ".mp3", 1000});
+        }
+        main.findViewById(R.id.iv_scan_local_music).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 200);
+        list.scrollBy(0, 5000);
+        list.scrollBy(0, -5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int number = list.getChildAdapterPosition(row) + 1;
+            assertEquals(String.valueOf(number), PlaybackTest.text(row, R.id.song_list_index));
+            assertEquals(number % 3 == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.native_ad_view).getVisibility());
+        }
         Activity later = AppHost.next(AppHost.welcome(), 20000);
         AppHost.tab(later, "导入");
         assertTrue(shown(later).contains("本地三 | 00:01"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        Activity revoked = AppHost.next(AppHost.welcome(), 20000);
+        AppHost.tab(revoked, "导入");
+        assertEquals(View.VISIBLE, revoked.findViewById(R.id.ll_no_local_music).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,7 +22,9 @@ import com.welnelin.miafgequ.fragment.MusicPlayFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -92,5 +95,19 @@ public class MainScreenTest {
             assertEquals(View.VISIBLE, shown(R.id.banner));
             assertEquals(View.VISIBLE, shown(R.id.ll_float_music_tip));
         }
+    }
+
+    // a rotation re-creates the main screen: its tabs come back and a library row still plays
+    @Test
+    public void rotationRecreatesTheTabs() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        MainActivity again = screen.configurationChange(turned).get();
+        AppHost.idle(0);
+        PlaybackTest.tap(PlaybackTest.list(again.getWindow().getDecorView(), R.id.rv_local_music_list), 1);
+        assertEquals("山间清风", again.floatSongName.getText().toString());
+        select(again, 3);
+        assertTrue(AppHost.find(again.getWindow().getDecorView(), "历史记录") != null);
     }
 }

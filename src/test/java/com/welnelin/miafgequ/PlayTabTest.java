@@ -151,7 +151,8 @@ public class PlayTabTest {
     }
 
     // next walks the type-1 list and stops at its end; previous plays the song before the current
-    // one and stops at the first; after a pick in the song list, next plays the song after it
+    // one and stops at the first; after a pick in the song list, next plays the song after it, and
+    // after a pause next shows the new song playing
     @Test
     public void nextAndPreviousStop() {
         playTab();
@@ -182,6 +183,12 @@ public class PlayTabTest {
         assertEquals("晨光小路", playing());
         click(R.id.iv_next);
         assertEquals("山间清风", playing());
+        click(R.id.iv_pause);
+        click(R.id.iv_next);
+        assertEquals("夜空的星", playing());
+        assertEquals(R.mipmap.icon_play_or_pasue, icon(root, R.id.iv_pause));
+        click(R.id.iv_pause);
+        assertFalse(main.musicControl.isPlay());
     }
 
     // with no song chosen favourite and download only toast; without the permission the dialog only asks

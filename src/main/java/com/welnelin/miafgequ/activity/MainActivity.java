@@ -132,13 +132,15 @@ public class MainActivity extends BaseActivity {
     private MusicDetailData mData;
     private PlaySongListDialog songDialog;
     /**
-     * isUnbind is always false in this class, so onDestroy always pauses playback and unbinds.
-     * musicControl must be non-null by then, or pausePlay throws.
+     * isUnbind is always false in this class, so onDestroy always pauses playback (once the service
+     * has connected) and unbinds.
      */
     private void unbind(boolean isUnbind) {
         if (!isUnbind) {
             //执行activity的onDestroy方法时直接注销service
-            musicControl.pausePlay();
+            if (musicControl != null) {
+                musicControl.pausePlay();
+            }
             unbindService(conn);
         }
 
@@ -327,7 +329,7 @@ public class MainActivity extends BaseActivity {
                         }else {
                             musicControl.resumePlay();
                         }
-                        animator.start();
+                        animator.resume();
                         isPlay = 1;
                     }
                 } else {

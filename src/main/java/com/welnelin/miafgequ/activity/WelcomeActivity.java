@@ -206,10 +206,11 @@ public class WelcomeActivity extends BaseActivity {
                                     Log.d("sjyecho", "musicLong: " + musicDetailData.getRemark());
                                     int min = musicLong / 60;
                                     int sec = musicLong % 60;
+                                    String mins = min < 10 ? "0" + min : String.valueOf(min);
                                     if (sec == 0) {
-                                        musicDetailData.setMp3Time("0" + min + ":00");
+                                        musicDetailData.setMp3Time(mins + ":00");
                                     } else {
-                                        musicDetailData.setMp3Time("0" + min + ":" + (sec < 10 ? "0" + sec : String.valueOf(sec)));
+                                        musicDetailData.setMp3Time(mins + ":" + (sec < 10 ? "0" + sec : String.valueOf(sec)));
                                     }
                                     Log.d("sjyecho", "musicLongtime: " + musicDetailData.getMp3Time());
                                     musicDetailData.save();

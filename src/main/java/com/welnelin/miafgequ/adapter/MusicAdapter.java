@@ -25,9 +25,8 @@ import java.util.Objects;
 public class MusicAdapter extends BaseQuickAdapter<MusicDetailData, BaseViewHolder> {
 
     /**
-     * Row counter starting at 1, advanced once per convert call, so it counts binds rather than
-     * positions; rebinding on scroll keeps raising it and changes both the shown number and which
-     * rows get ads.
+     * Row number starting at 1, taken from the bound row's position, so a rebound row keeps its
+     * number and its ad slot.
      */
     private int index = 1;
     /**
@@ -54,7 +53,8 @@ public class MusicAdapter extends BaseQuickAdapter<MusicDetailData, BaseViewHold
     protected void convert(BaseViewHolder helper, MusicDetailData item) {
         ATNativeAdView native_ad_view = helper.getView(R.id.native_ad_view);
         ImageView iv_local_profile = helper.getView(R.id.iv_local_profile);
-        // every third bound row also shows a native ad
+        index = getItemPosition(item) + 1;
+        // every third row also shows a native ad
         if (index % 3 == 0 ) {
             // Read before the slot is made visible; a view that has not been laid out yet reports
             // 0 for both.
@@ -82,6 +82,8 @@ public class MusicAdapter extends BaseQuickAdapter<MusicDetailData, BaseViewHold
                     }
                 });
             }
+        } else {
+            helper.setGone(R.id.native_ad_view,true);
         }
         // Any "where" value not listed here, including null, leaves visibility as the layout or a
         // recycled row had it.
@@ -109,6 +111,5 @@ public class MusicAdapter extends BaseQuickAdapter<MusicDetailData, BaseViewHold
         helper.setText(R.id.song_list_name, item.getName());
         String time = item.getMp3Time();
         helper.setText(R.id.song_list_long, time);
-        index++;
     }
 }

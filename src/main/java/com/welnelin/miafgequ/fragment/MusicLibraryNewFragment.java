@@ -48,6 +48,8 @@ public class MusicLibraryNewFragment extends BaseFragment {
      * Static, so the last played song is shared across instances and outlives this fragment.
      */
     public static MusicDetailData currentMusicData;
+    public MusicLibraryNewFragment() {
+    }
     public MusicLibraryNewFragment(MusicService.MusicControl musicControl) {
         this.musicControl = musicControl;
     }

@@ -59,6 +59,9 @@ public class MusicLocalFragment extends BaseFragment {
             .noAutoDismiss();
     private ATNativeAdView atNativeAdView1, atNativeAdView2;
 
+    public MusicLocalFragment() {
+    }
+
     /**
      * The control may be null here and provided later through setMusicControl. Clicking an item
      * uses it directly.
@@ -90,14 +93,13 @@ public class MusicLocalFragment extends BaseFragment {
         initNative();
 
         // The flag is only set to true at the end of a scan. Once a scan has happened, later
-        // launches rescan straight away instead of showing the empty state.
+        // launches rescan straight away instead of showing the empty state, while the permission
+        // is still held.
         ishaveLocalMusic = (boolean) SPUtils.getParam("isHaveLocalMusic",false);
-        if (!ishaveLocalMusic){
+        if (!ishaveLocalMusic || !XXPermissions.isGranted(mContext,Permission.READ_MEDIA_AUDIO)){
             llNoLocalMusic.setVisibility(View.VISIBLE);
             llShowLocalMusic.setVisibility(View.GONE);
         }else {
-            // This path runs without a permission check. It relies on the flag having been stored
-            // after an earlier scan.
             scanLocalMusic();
         }
     }
@@ -241,20 +243,21 @@ public class MusicLocalFragment extends BaseFragment {
     }
 
     /**
-     * Formats a duration in milliseconds as "0m:ss", dropping leftover milliseconds. For example,
-     * 185432 ms gives 185 s, so 3 minutes and 5 seconds, shown as "03:05". A fixed "0" is always
-     * prefixed, so 12 minutes shows as "012:00".
+     * Formats a duration in milliseconds as "mm:ss", dropping leftover milliseconds. For example,
+     * 185432 ms gives 185 s, so 3 minutes and 5 seconds, shown as "03:05"; 12 minutes shows as
+     * "12:00".
      */
     private void SongTime(MusicDetailData msg, int time) {
         int temp = time / 1000;
         int minute = temp / 60;
         int second = temp % 60;
+        String minutes = minute < 10 ? "0" + minute : String.valueOf(minute);
         // A zero second count takes this branch and yields "00"; the other branch pads 1 to 9 with
         // a leading zero, so both paths give two digits.
         if (second == 0) {
-            msg.setMp3Time("0" + minute + ":" +"00");
+            msg.setMp3Time(minutes + ":" +"00");
         } else {
-            msg.setMp3Time("0" + minute + ":" + (second < 10 ? "0" + second : String.valueOf(second)));
+            msg.setMp3Time(minutes + ":" + (second < 10 ? "0" + second : String.valueOf(second)));
         }
 
     }

@@ -90,6 +90,9 @@ public class MusicPlayFragment extends BaseFragment {
 
     public MusicService.MusicControl musicControl;
 
+    public MusicPlayFragment() {
+    }
+
     /**
      * The control may be replaced later through setMusicControl, for example once the service is
      * bound.
@@ -201,6 +204,7 @@ public class MusicPlayFragment extends BaseFragment {
 
                     }
                     ((MainActivity) getActivity()).musicPlayControl(1, currentMusicList.get(currentMusicIndex));
+                    playingStatusControl(musicControl.isPlay());
                     // The index is advanced only after the song at the old index has been played
                     // and shown, so it always points at the entry the next press will play. With a
                     // three-song list and index 0, presses play entries 0, 1 and 2, and a fourth
@@ -236,6 +240,7 @@ public class MusicPlayFragment extends BaseFragment {
 
                     }
                     ((MainActivity) getActivity()).musicPlayControl(1, currentMusicList.get(currentMusicIndex));
+                    playingStatusControl(musicControl.isPlay());
                     currentMusicIndex += 1;
                 }
             }
@@ -438,13 +443,15 @@ public class MusicPlayFragment extends BaseFragment {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
-                        // Only a permanent denial is handled; after an ordinary denial the prompt
-                        // stays visible and nothing else happens.
+                        // Every denial hides the prompt; a permanent one also opens the system
+                        // settings page.
                         if (never) {
                             ToastUtil.showShortToast("被永久拒绝授权，请手动授予读取文件权限");
                             iToRequest.onDenied();
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             XXPermissions.startPermissionActivity(getContext(), permissions);
+                        } else {
+                            iToRequest.onDenied();
                         }
                     }
                 });

@@ -182,13 +182,15 @@ public class PlaySongListDialog extends BottomSheetDialog {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean neverAskAgain) {
-                        // An ordinary denial does nothing here, so the notice stays shown; only a
-                        // permanent denial hides it and opens the system settings page.
+                        // Every denial hides the notice; a permanent one also opens the system
+                        // settings page.
                         if (neverAskAgain) {
                             ToastUtil.showShortToast("被永久拒绝授权，请手动授予读取文件权限");
                             iToRequest.onDenied();
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             XXPermissions.startPermissionActivity(getContext(), permissions);
+                        } else {
+                            iToRequest.onDenied();
                         }
                     }
 
