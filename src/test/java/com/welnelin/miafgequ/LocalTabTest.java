@@ -53,8 +53,9 @@ public class LocalTabTest {
         return AppHost.describe(a.findViewById(R.id.ll_show_local_music));
     }
 
-    // J7: the scan lists the device's audio, a rescan keeps the rows' numbers and ad slots, a tap
-    // plays; a later start scans at once while the permission is held, else shows the empty state
+    // J7: the scan lists the device's audio and a tap plays; after a rescan and a scroll each row
+    // keeps its number and ad slot; a later start scans at once while the permission is held, else
+    // shows the empty state
     @Test
     public void scanListsDeviceAudioAndTapPlaysIt() {
         MainActivity main = open(true, new Object[]{"本地一", "/storage/emulated/0/Music/one.mp3", 185432},
