@@ -53,7 +53,7 @@ public class LocalTabTest {
         return AppHost.describe(a.findViewById(R.id.ll_show_local_music));
     }
 
-    // J7: the scan lists the device's audio and a tap plays; after a rescan and a scroll each row
+    // the scan lists the device's audio and a tap plays; after a rescan and a scroll each row
     // keeps its number and ad slot; a later start scans at once while the permission is held, else
     // shows the empty state
     @Test

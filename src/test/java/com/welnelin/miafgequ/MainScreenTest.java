@@ -58,7 +58,7 @@ public class MainScreenTest {
         return main.findViewById(id).getVisibility();
     }
 
-    // J2: each tab shows its fragment with the selected icon, then back finishes every activity
+    // each tab shows its fragment with the selected icon, then back finishes every activity
     @Test
     public void tabsShowTheirFragmentsAndBackExits() {
         int[] order = {0, 3, 2, 1, 0};

@@ -45,7 +45,7 @@ public class MineTabTest {
         return AppHost.describe(a.getWindow().getDecorView());
     }
 
-    // J8: counts of a song played on the library tab and favourited on the play tab, the three
+    // counts of a song played on the library tab and favourited on the play tab, the three
     // lists, About, the two web pages and feedback
     @Test
     public void mineTabOpensListsAndPages() {

@@ -77,7 +77,7 @@ public class PlayTabTest {
         return text(root, R.id.tv_song_name);
     }
 
-    // J5: the dialog counts and lists type-1 songs by index, downloads one, plays a tapped row and hands it over
+    // the dialog counts and lists type-1 songs by index, downloads one, plays a tapped row and hands it over
     @Test
     public void songListDialogDownloadsAndPlays() throws Exception {
         playTab();
@@ -105,7 +105,7 @@ public class PlayTabTest {
         assertEquals(DataSource.toDataSource(url("山间清风")), shadowOf(player).getDataSource());
     }
 
-    // J6: the play tab shows the library's song; play/pause, favourite, download, mode and timer
+    // the play tab shows the library's song; play/pause, favourite, download, mode and timer
     @Test
     public void playTabControls() throws Exception {
         tap(list(root, R.id.rv_local_music_list), 1);

@@ -79,7 +79,7 @@ public class PlaybackTest {
         return LitePal.where("name = ?", name).find(MusicDetailData.class).get(0).getMp3Url();
     }
 
-    // J10: play/pause/resume through the bound service; MainActivity.handler gets duration and position
+    // play/pause/resume through the bound service; MainActivity.handler gets duration and position
     @Test
     public void serviceReportsProgress() {
         List<Bundle> got = new ArrayList<>();
@@ -117,7 +117,7 @@ public class PlaybackTest {
         }
     }
 
-    // J3: library lists type-1 songs; tapping the 2nd plays it, saves history, updates the mini-player
+    // library lists type-1 songs; tapping the 2nd plays it, saves history, updates the mini-player
     @Test
     public void libraryRowPlaysAndIsHistory() {
         RecyclerView rows = list(main.getWindow().getDecorView(), R.id.rv_local_music_list);
@@ -139,7 +139,7 @@ public class PlaybackTest {
         assertEquals("山间清风", text(list(root, R.id.rv_list).getChildAt(0), R.id.song_list_name));
     }
 
-    // J4: the mini-player's button does nothing without a song, pauses, then restarts the song as history; list icon opens the dialog
+    // the mini-player's button does nothing without a song, pauses, then restarts the song as history; list icon opens the dialog
     @Test
     public void miniPlayerPausesAndRestarts() {
         View root = main.getWindow().getDecorView();

@@ -24,7 +24,7 @@ public class StartupTest {
         return LitePal.where("type = ?", type).find(MusicDetailData.class);
     }
 
-    // J1: agree, the type-1 catalog is saved with formatted durations, MainActivity opens
+    // agree, the type-1 catalog is saved with formatted durations, MainActivity opens
     @Test
     public void agreeSavesCatalogAndOpensMain() {
         AppHost.startBackend(null);
