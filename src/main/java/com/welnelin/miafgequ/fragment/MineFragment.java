@@ -45,13 +45,13 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        atNativeAdView = (ATNativeAdView) fvbi(R.id.native_ad_view);
-        llCollection = (LinearLayout) fvbi(R.id.ll_my_collection);
-        llHistory = (LinearLayout) fvbi(R.id.ll_my_history);
-        llDownload = (LinearLayout) fvbi(R.id.ll_my_download);
-        tvDownloadNum = (TextView) fvbi(R.id.tv_num_song_download);
-        tvCollectionNum = (TextView) fvbi(R.id.tv_collection_num);
-        tvHistoryNum = (TextView) fvbi(R.id.tv_history_num);
+        atNativeAdView = fvbi(R.id.native_ad_view);
+        llCollection = fvbi(R.id.ll_my_collection);
+        llHistory = fvbi(R.id.ll_my_history);
+        llDownload = fvbi(R.id.ll_my_download);
+        tvDownloadNum = fvbi(R.id.tv_num_song_download);
+        tvCollectionNum = fvbi(R.id.tv_collection_num);
+        tvHistoryNum = fvbi(R.id.tv_history_num);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment {
                 // Raised before opening an external page; the flag is read elsewhere in the
                 // application.
                 JXJLApplication.getInstance().isBack = true;
-                android.os.Bundle bundle = new android.os.Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putString("title", "用户协议");
                 bundle.putString("url","http://docs-02.site.example/prod-api/privacy/index/0236");
                 toClass(WebActivity.class, bundle);
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 JXJLApplication.getInstance().isBack = true;
-                android.os.Bundle bundle = new android.os.Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putString("title", "隐私政策");
                 bundle.putString("url","http://docs-01.site.example/prod-api/privacy/index/0235");
                 toClass(WebActivity.class, bundle);

@@ -60,9 +60,9 @@ public class MusicLibraryNewFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        atNativeAdView = (ATNativeAdView) fvbi(R.id.native_ad_view);
-        rvList = (RecyclerView) fvbi(R.id.rv_local_music_list);
-        ivHistory = (ImageView) fvbi(R.id.iv_icon_library_history);
+        atNativeAdView = fvbi(R.id.native_ad_view);
+        rvList = fvbi(R.id.rv_local_music_list);
+        ivHistory = fvbi(R.id.iv_icon_library_history);
     }
 
     @Override

@@ -10,7 +10,7 @@ object AdJyUtils {
     /**
      * Shared across the whole process, since this is a singleton object.
      */
-    var backFromSec: Boolean = false;
+    var backFromSec: Boolean = false
     fun showInsert(context: Activity,placementName:String) {
         // VIP users see no interstitial ads
         if (CApplication.getInstance().getIsVip()) {
