@@ -11,14 +11,14 @@ import com.mogekej.mianfyiyuw.R;
 public class AboutActivity extends BaseActivity {
 
 
-    private TextView tvVsersionName;
+    private TextView tvVersionName;
 
     @Override
     protected void setView() {
         setBack();
         setTitle("关于我们", Color.parseColor("#000000"));
         setTitleBg(Color.parseColor("#FFFFFF"));
-        tvVsersionName = fvbi(R.id.tv_app_viersion_name);
+        tvVersionName = fvbi(R.id.tv_app_viersion_name);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void setData() {
-        // tvVsersionName is only assigned in setView, so this relies on setView having run first.
-        tvVsersionName.setText("版本号：V" + PackageUtils.getVersionName(mContext) + "  皖ICP备2021003538号-62A");
+        // tvVersionName is only assigned in setView, so this relies on setView having run first.
+        tvVersionName.setText("版本号：V" + PackageUtils.getVersionName(mContext) + "  皖ICP备2021003538号-62A");
     }
 
     /**

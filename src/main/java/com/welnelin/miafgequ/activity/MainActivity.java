@@ -89,35 +89,35 @@ public class MainActivity extends BaseActivity {
             //以下是为了把时长从毫秒转换为分钟来表示，比如2000的时间转换为了00:02，40000毫秒转换为了00:40
             int minute = duration / 1000 / 60;
             int second = duration / 1000 % 60;
-            String mi = "";
-            String mim = "";
+            String minuteText = "";
+            String secondText = "";
             if (minute < 10) {
-                mi = "0" + minute;
+                minuteText = "0" + minute;
             } else {
-                mi = minute + "";
+                minuteText = minute + "";
             }
             if (second < 10) {
-                mim = "0" + second;
+                secondText = "0" + second;
             } else {
-                mim = second + "";
+                secondText = second + "";
             }
-            int currentMi = currentPosition / 1000 / 60;
-            int currentMim = currentPosition / 1000 % 60;
+            int currentMinute = currentPosition / 1000 / 60;
+            int currentSecond = currentPosition / 1000 % 60;
 
-            String currentmi = "";
-            String currentmim = "";
-            if (currentMi < 10) {
-                currentmi = "0" + currentMi;
+            String currentMinuteText = "";
+            String currentSecondText = "";
+            if (currentMinute < 10) {
+                currentMinuteText = "0" + currentMinute;
             } else {
-                currentmi = currentMi + "";
+                currentMinuteText = currentMinute + "";
             }
-            if (currentMim < 10) {
-                currentmim = "0" + currentMim;
+            if (currentSecond < 10) {
+                currentSecondText = "0" + currentSecond;
             } else {
-                currentmim = currentMim + "";
+                currentSecondText = currentSecond + "";
             }
             // The play tab's elapsed time and progress bar follow the position.
-            MusicPlayFragment.songTimeLeft.setText(currentmi + ":" + currentmim);
+            MusicPlayFragment.songTimeLeft.setText(currentMinuteText + ":" + currentSecondText);
             MusicPlayFragment.npb.setMax(duration);
             MusicPlayFragment.npb.setProgress(currentPosition);
         }
@@ -350,9 +350,9 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                songDialog = new PlaySongListDialog(mContext,musicControl, new Fragment2DialogListener() {
                     @Override
-                    public void getMusicData(MusicDetailData list) {
-                        floatSongName.setText(list.getName());
-                        musicPlayControl(1,list);
+                    public void getMusicData(MusicDetailData data) {
+                        floatSongName.setText(data.getName());
+                        musicPlayControl(1,data);
                     }
 
                     @Override

@@ -163,8 +163,8 @@ public class WelcomeActivity extends BaseActivity {
                             } else {
                                 getCommonList();
                             }
-                            CApplication.getInstance().sendVipSwitch = promote.getSendVipSwitch() == 1 ? true : false;
-                            CApplication.getInstance().aiSwitch = promote.getAiSwitch() == 1 ? true : false;
+                            CApplication.getInstance().sendVipSwitch = promote.getSendVipSwitch() == 1;
+                            CApplication.getInstance().aiSwitch = promote.getAiSwitch() == 1;
 
                         } else {
                             getCommonList();
@@ -180,8 +180,8 @@ public class WelcomeActivity extends BaseActivity {
      * 获取音乐信息
      */
     private void getMusicDetailData() {
-        boolean isDownlaodMusic = (boolean) SPUtils.getParam("isDownlaodMusic", false);
-        if (!isDownlaodMusic) {
+        boolean isDownloadMusic = (boolean) SPUtils.getParam("isDownlaodMusic", false);
+        if (!isDownloadMusic) {
             showDialog("提示", "获取基础数据中，请稍后...");
             Map<String, Object> map = new HashMap<>();
             map.put("type", 1);
@@ -292,17 +292,16 @@ public class WelcomeActivity extends BaseActivity {
             UMConfigure.getOaid(mContext, new OnGetOaidListener() {
                 @Override
                 public void onGetOaid(String oaid) {
-                    UpoloadPrice u = new UpoloadPrice();
-                    u.setOaid(oaid);
-                    u.setChannel(CApplication.getInstance().channel);
-                    u.setIphoneName(SystemUtil.getDeviceBrand());
-                    u.setIphoneNumber(SystemUtil.getSystemModel());
-                    u.setPackageName(PackageUtils.getPackageName(WelcomeActivity.this));
-                    u.setAppName(WelcomeActivity.this.getString(R.string.my_app_name));
-                    u.setVersion(1);
-                    String s = new Gson().toJson(u);
+                    UpoloadPrice uploadPrice = new UpoloadPrice();
+                    uploadPrice.setOaid(oaid);
+                    uploadPrice.setChannel(CApplication.getInstance().channel);
+                    uploadPrice.setIphoneName(SystemUtil.getDeviceBrand());
+                    uploadPrice.setIphoneNumber(SystemUtil.getSystemModel());
+                    uploadPrice.setPackageName(PackageUtils.getPackageName(WelcomeActivity.this));
+                    uploadPrice.setAppName(WelcomeActivity.this.getString(R.string.my_app_name));
+                    uploadPrice.setVersion(1);
                     HttpBuiler.postStringBuilder("http://api.example/yg-api/advertisementController/user/active")
-                            .content(s)
+                            .content(new Gson().toJson(uploadPrice))
                             .build()
                             .execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
                                 @Override
@@ -392,15 +391,15 @@ public class WelcomeActivity extends BaseActivity {
                         CApplication.getInstance().vipNoticeTime = Integer.parseInt(datas.get(1).getDictValue()) * 1000;
                     }
                     if (dictValue != null && !dictValue.isEmpty()) {
-                        long salt = (long) SPUtils.getParam("aliyunTime", 0L);
-                        if (salt == 0) {
+                        long lastCheckTime = (long) SPUtils.getParam("aliyunTime", 0L);
+                        if (lastCheckTime == 0) {
                             //执行阿里云
-                            initAliyunDievice();
+                            initAliyunDevice();
                         } else {
                             //计算时间
-                            if (System.currentTimeMillis() - salt > Integer.parseInt(dictValue) * 60 * 60 * 1000) {
+                            if (System.currentTimeMillis() - lastCheckTime > Integer.parseInt(dictValue) * 60 * 60 * 1000) {
                                 //执行阿里云
-                                initAliyunDievice();
+                                initAliyunDevice();
                             } else {
                                 //有效期内，按上次校验结果处理
                                 if (CApplication.getInstance().getAliyunDeviceStatus()) {
@@ -412,7 +411,7 @@ public class WelcomeActivity extends BaseActivity {
                         }
                     } else {
                         //执行阿里云
-                        initAliyunDievice();
+                        initAliyunDevice();
                     }
 
                 } else {
@@ -425,7 +424,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 注册阿里云并获取token
      */
-    private void initAliyunDievice() {
+    private void initAliyunDevice() {
         CApplication.getInstance().initAliyunDeivice(new AliyunDeviceListener() {
             @Override
             public void initDevice(int initResult) {

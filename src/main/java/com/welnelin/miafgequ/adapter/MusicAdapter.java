@@ -51,21 +51,21 @@ public class MusicAdapter extends BaseQuickAdapter<MusicDetailData, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, MusicDetailData item) {
-        ATNativeAdView native_ad_view = helper.getView(R.id.native_ad_view);
-        ImageView iv_local_profile = helper.getView(R.id.iv_local_profile);
+        ATNativeAdView nativeAdView = helper.getView(R.id.native_ad_view);
+        ImageView ivLocalProfile = helper.getView(R.id.iv_local_profile);
         index = getItemPosition(item) + 1;
         // every third row also shows a native ad
         if (index % 3 == 0 ) {
             // Read before the slot is made visible; a view that has not been laid out yet reports
             // 0 for both.
-            int width = native_ad_view.getWidth();
-            int height = native_ad_view.getHeight();
+            int width = nativeAdView.getWidth();
+            int height = nativeAdView.getHeight();
             helper.setGone(R.id.native_ad_view,false);
             // Ads are only requested when the application allows this placement; otherwise the
             // slot is shown but left empty.
             if(CApplication.getInstance().isShowAd("\u539f\u751f")){
                 NativeAdUtil nativeAdUtil = new NativeAdUtil();
-                nativeAdUtil.loadNativeAd(getContext(),"\u539f\u751f",width,height,native_ad_view, new ATNativeNetworkListener() {
+                nativeAdUtil.loadNativeAd(getContext(),"\u539f\u751f",width,height,nativeAdView, new ATNativeNetworkListener() {
                     @Override
                     public void onNativeAdLoaded() {
                         nativeAdUtil.showNativeAd("\u539f\u751f", new NativeListener() {
@@ -91,7 +91,7 @@ public class MusicAdapter extends BaseQuickAdapter<MusicDetailData, BaseViewHold
             helper.setGone(R.id.song_list_index,true);
             helper.setGone(R.id.iv_local_profile,false);
             Glide.with(getContext()).load(item.getPictureUrl())
-                    .into(iv_local_profile);
+                    .into(ivLocalProfile);
         }else if(Objects.equals(where, "index")){
             helper.setGone(R.id.song_list_index,false);
             helper.setGone(R.id.iv_local_profile,true);
@@ -109,7 +109,6 @@ public class MusicAdapter extends BaseQuickAdapter<MusicDetailData, BaseViewHold
         // switched to "index".
         helper.setText(R.id.song_list_index, index + "");
         helper.setText(R.id.song_list_name, item.getName());
-        String time = item.getMp3Time();
-        helper.setText(R.id.song_list_long, time);
+        helper.setText(R.id.song_list_long, item.getMp3Time());
     }
 }

@@ -40,7 +40,7 @@ import java.util.List;
 
 public class MusicLocalFragment extends BaseFragment {
     private List<MusicDetailData> list;
-    private boolean ishaveLocalMusic;
+    private boolean isHaveLocalMusic;
     public MusicService.MusicControl musicControl;
 
     private ImageView ivScanMusic;
@@ -95,8 +95,8 @@ public class MusicLocalFragment extends BaseFragment {
         // The flag is only set to true at the end of a scan. Once a scan has happened, later
         // launches rescan straight away instead of showing the empty state, while the permission
         // is still held.
-        ishaveLocalMusic = (boolean) SPUtils.getParam("isHaveLocalMusic",false);
-        if (!ishaveLocalMusic || !XXPermissions.isGranted(mContext,Permission.READ_MEDIA_AUDIO)){
+        isHaveLocalMusic = (boolean) SPUtils.getParam("isHaveLocalMusic",false);
+        if (!isHaveLocalMusic || !XXPermissions.isGranted(mContext,Permission.READ_MEDIA_AUDIO)){
             llNoLocalMusic.setVisibility(View.VISIBLE);
             llShowLocalMusic.setVisibility(View.GONE);
         }else {
@@ -158,7 +158,7 @@ public class MusicLocalFragment extends BaseFragment {
                 MusicDetailData musicDetailData = new MusicDetailData();
                 musicDetailData.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));
                 musicDetailData.setMp3Url(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
-                SongTime(musicDetailData, cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
+                setSongTime(musicDetailData, cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
                 list.add(musicDetailData);
             }
             cursor.close();
@@ -247,17 +247,17 @@ public class MusicLocalFragment extends BaseFragment {
      * 185432 ms gives 185 s, so 3 minutes and 5 seconds, shown as "03:05"; 12 minutes shows as
      * "12:00".
      */
-    private void SongTime(MusicDetailData msg, int time) {
-        int temp = time / 1000;
-        int minute = temp / 60;
-        int second = temp % 60;
+    private void setSongTime(MusicDetailData musicDetailData, int time) {
+        int totalSeconds = time / 1000;
+        int minute = totalSeconds / 60;
+        int second = totalSeconds % 60;
         String minutes = minute < 10 ? "0" + minute : String.valueOf(minute);
         // A zero second count takes this branch and yields "00"; the other branch pads 1 to 9 with
         // a leading zero, so both paths give two digits.
         if (second == 0) {
-            msg.setMp3Time(minutes + ":" +"00");
+            musicDetailData.setMp3Time(minutes + ":" +"00");
         } else {
-            msg.setMp3Time(minutes + ":" + (second < 10 ? "0" + second : String.valueOf(second)));
+            musicDetailData.setMp3Time(minutes + ":" + (second < 10 ? "0" + second : String.valueOf(second)));
         }
 
     }

@@ -49,7 +49,7 @@ public class MusicPlayFragment extends BaseFragment {
 
     private ImageView ivMusicCollect, ivTimeCountDown, ivMusicDownload;
 
-    public ImageView ivNext, ivPreview, ivPause, ivPlayMode, ivSongList;
+    public ImageView ivNext, ivPrevious, ivPause, ivPlayMode, ivSongList;
 
     /**
      * These views are held in static fields, so the latest instance's views replace those of any
@@ -111,7 +111,7 @@ public class MusicPlayFragment extends BaseFragment {
         ivTurntable = fvbi(R.id.iv_play_fragment_show);
         ivPlayMode = fvbi(R.id.iv_mode);
         ivSongList = fvbi(R.id.iv_songlist);
-        ivPreview = fvbi(R.id.iv_preview);
+        ivPrevious = fvbi(R.id.iv_preview);
         songName = fvbi(R.id.tv_song_name);
         songTimeLeft = fvbi(R.id.tv_song_time_left);
         songTimeRight = fvbi(R.id.tv_song_time_right);
@@ -217,7 +217,7 @@ public class MusicPlayFragment extends BaseFragment {
         });
 
 
-        ivPreview.setOnClickListener(new View.OnClickListener() {
+        ivPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (currentMusicList == null) {
@@ -378,8 +378,8 @@ public class MusicPlayFragment extends BaseFragment {
     /**
      * 切换歌曲看 播放还是暂停按钮
      */
-    private void playingStatusControl(boolean isMusicPlying) {
-        if (isMusicPlying) {
+    private void playingStatusControl(boolean isMusicPlaying) {
+        if (isMusicPlaying) {
             ivPause.setImageResource(R.mipmap.icon_play_or_pasue);
             animator.resume();
             isPlay = 1;
